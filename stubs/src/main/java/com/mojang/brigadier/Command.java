@@ -1,0 +1,11 @@
+// Part of the stand-in for Minecraft and Forge (see README): brigadier's command body.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+@FunctionalInterface
+public interface Command<S> {
+    int SINGLE_SUCCESS = 1;
+    int run(CommandContext<S> context) throws CommandSyntaxException;
+}

@@ -1,0 +1,9 @@
+// Part of the stand-in for Minecraft and Forge (see README): one option value.
+package net.minecraft.client;
+
+public class OptionInstance<T> {
+    private T value;
+    public OptionInstance(T value) { this.value = value; }
+    public T m_231551_() { return value; }
+    public void m_231514_(T v) { value = v; }
+}

@@ -1,0 +1,13 @@
+// Part of the stand-in for Minecraft and Forge (see README): projectiles and their owner.
+package net.minecraft.world.entity.projectile;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public abstract class Projectile extends Entity {
+    private Entity owner;
+    protected Projectile(EntityType<? extends Projectile> type, Level level) { super(type, level); }
+    public Entity m_19749_() { return owner; }
+    public void setOwner(Entity e) { owner = e; }
+}

@@ -1,0 +1,11 @@
+// Part of the stand-in for Minecraft and Forge (see README): fired when an entity joins a level (cancelled: it stays out).
+package net.minecraftforge.event.entity;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+
+public class EntityJoinLevelEvent extends EntityEvent {
+    private final Level level;
+    public EntityJoinLevelEvent(Entity entity, Level level) { super(entity); this.level = level; }
+    public Level getLevel() { return level; }
+}

@@ -1,0 +1,14 @@
+// Part of the stand-in for Minecraft and Forge (see README): fired first when a living entity is attacked (cancelled: nothing happens).
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+
+public class LivingAttackEvent extends LivingEvent {
+    private final DamageSource source;
+    private float amount;
+    public LivingAttackEvent(LivingEntity entity, DamageSource source, float amount) { super(entity); this.source = source; this.amount = amount; }
+    public DamageSource getSource() { return source; }
+    public float getAmount() { return amount; }
+
+}

@@ -1,0 +1,11 @@
+// Part of the stand-in for Minecraft and Forge (see README): fired when a living entity would die (cancelled: it does not).
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+
+public class LivingDeathEvent extends LivingEvent {
+    private final DamageSource source;
+    public LivingDeathEvent(LivingEntity entity, DamageSource source) { super(entity); this.source = source; }
+    public DamageSource getSource() { return source; }
+}

@@ -1,0 +1,14 @@
+// Part of the stand-in for Minecraft and Forge (see README): fired when a living entity is hurt (the amount may change).
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+
+public class LivingHurtEvent extends LivingEvent {
+    private final DamageSource source;
+    private float amount;
+    public LivingHurtEvent(LivingEntity entity, DamageSource source, float amount) { super(entity); this.source = source; this.amount = amount; }
+    public DamageSource getSource() { return source; }
+    public float getAmount() { return amount; }
+    public void setAmount(float a) { amount = a; }
+}

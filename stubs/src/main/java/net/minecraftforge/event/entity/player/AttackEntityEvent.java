@@ -1,0 +1,11 @@
+// Part of the stand-in for Minecraft and Forge (see README): fired when a player attacks an entity (cancelled: no hit).
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+
+public class AttackEntityEvent extends PlayerEvent {
+    private final Entity target;
+    public AttackEntityEvent(Player player, Entity target) { super(player); this.target = target; }
+    public Entity getTarget() { return target; }
+}

@@ -1,0 +1,11 @@
+// Part of the stand-in for Minecraft and Forge (see README): the base of the server's life-cycle events.
+package net.minecraftforge.event.server;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraftforge.eventbus.api.Event;
+
+public class ServerLifecycleEvent extends Event {
+    private final MinecraftServer server;
+    public ServerLifecycleEvent(MinecraftServer server) { this.server = server; }
+    public MinecraftServer getServer() { return server; }
+}

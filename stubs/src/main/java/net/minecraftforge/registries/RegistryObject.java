@@ -1,0 +1,17 @@
+// Part of the stand-in for Minecraft and Forge (see README): a registered object, present after RegisterEvent.
+package net.minecraftforge.registries;
+
+import net.minecraft.resources.ResourceLocation;
+
+public final class RegistryObject<T> {
+    private final ResourceLocation id;
+    T value;
+
+    RegistryObject(ResourceLocation id) { this.id = id; }
+
+    public T get() {
+        if (value == null) throw new NullPointerException("Registry Object not present: " + id);
+        return value;
+    }
+    public ResourceLocation getId() { return id; }
+}
