@@ -138,7 +138,7 @@ public class ClientHost {
                 if (w.length < 3 || w[2].equals("release")) button(b, 0, mods);
             }
             case "drag" -> {
-                int mods = w.length > 5 ? mods((w[5] + "+").split("\\+")) : 0;
+                int mods = w.length > 5 ? mods((w[5] + "+x").split("\\+")) : 0;
                 cursor(w[1], w[2]); button(0, 1, mods);
                 cursor(w[3], w[4]); button(0, 0, mods);
             }
@@ -172,7 +172,7 @@ public class ClientHost {
     private void button(int b, int action, int mods) {
         modifiers = mods;
         try {
-            if (post(new InputEvent.MouseButton.Pre(b, action, mods))) { Log.out("mouse " + b + (action == 1 ? " press" : " release") + " cancelled"); return; }
+            if (post(new InputEvent.MouseButton.Pre(b, action, mods))) { Log.out("mouse " + (b == 0 ? "left" : b == 1 ? "right" : "middle") + (action == 1 ? " press" : " release") + " cancelled"); return; }
             if (action != 1 || b > 1 || mc.f_91080_ != null || player() == null) return;
             if (post(new InputEvent.InteractionKeyMappingTriggered(b, b == 0))) { Log.out((b == 0 ? "attack" : "use") + " cancelled"); return; }
             interact(b == 0);

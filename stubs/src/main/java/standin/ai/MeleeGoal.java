@@ -10,6 +10,7 @@ import net.minecraft.world.entity.ai.goal.Goal;
 public class MeleeGoal extends Goal {
     final Mob mob;
     int cooldown, repath;
+    private LivingEntity chased;
 
     public MeleeGoal(Mob mob) { this.mob = mob; m_7021_(EnumSet.of(Flag.MOVE, Flag.LOOK)); }
 
@@ -18,8 +19,11 @@ public class MeleeGoal extends Goal {
         mob.m_146922_(yaw);
         mob.m_5616_(yaw);
     }
-    /** Repaths toward the target every 10 ticks. */
-    void chase(LivingEntity t) { if (--repath <= 0) { repath = 10; mob.m_21573_().m_5624_(t, 1.0); } }
+    /** Repaths toward the target every 10 ticks, and at once for a new target. */
+    void chase(LivingEntity t) {
+        if (t != chased) { chased = t; repath = 0; }
+        if (--repath <= 0) { repath = 10; mob.m_21573_().m_5624_(t, 1.0); }
+    }
 
     @Override public boolean m_8036_() { LivingEntity t = mob.m_5448_(); return t != null && t.m_6084_(); }
     @Override public void m_8056_() { repath = 0; cooldown = 0; }

@@ -21,6 +21,6 @@ public class DamageSource {
         if (direct != null && direct != causer) s += " " + name(direct);
         return causer == null ? s : s + " by " + name(causer);
     }
-    private static String name(Entity e) { return e.m_7755_().getString() + " #" + e.m_19879_(); }
+    private static String name(Entity e) { return e.standinLabel(); }
     @Override public String toString() { return standinName(); }
 }

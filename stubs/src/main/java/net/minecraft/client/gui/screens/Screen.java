@@ -7,5 +7,4 @@ public class Screen {
     public final Component title;
     public Screen(Component title) { this.title = title; }
     public static boolean m_96637_() { return (standin.ClientHost.modifiers & 2) != 0; }
-    public static boolean m_96638_() { return (standin.ClientHost.modifiers & 1) != 0; }
 }
