@@ -35,6 +35,7 @@ public final class Frame {
     private record Op(boolean text, float x1, float y1, float x2, float y2, int color, String s, float scale, int[] clip) {}
     private final List<Op> ops = new ArrayList<>();
     private final Map<RenderType, double[]> vertices = new LinkedHashMap<>(); // count, min xyz, max xyz
+    private final Set<String> colours = new LinkedHashSet<>(); // vertex colours of the entity being drawn
     private int[] clip;
     private Matrix4f invView = new Matrix4f(), viewProj;
     private Vec3 cam = Vec3.f_82478_;
@@ -102,12 +103,14 @@ public final class Frame {
             pose.m_85837_(at.f_82479_ - cam.f_82479_, at.f_82480_ - cam.f_82480_, at.f_82481_ - cam.f_82481_);
             Map<RenderType, Double> before = new HashMap<>();
             vertices.forEach((t, v) -> before.put(t, v[0]));
+            colours.clear();
             boolean cancelled = post(new RenderLivingEvent.Pre<>(le, pt, pose, buf));
             if (!cancelled) post(new RenderLivingEvent.Post<>(le, pt, pose, buf));
             Vector4f s = viewProj.transform(new Vector4f((float) (at.f_82479_ - cam.f_82479_), (float) (at.f_82480_ + e.m_20206_() / 2 - cam.f_82480_), (float) (at.f_82481_ - cam.f_82481_), 1));
             Window w = mc.m_91268_();
             StringBuilder sb = new StringBuilder("living " + label(e) + " at " + xyz(at) + " screen " + n((s.x / s.w + 1) * w.m_85445_() / 2) + " " + n((1 - s.y / s.w) * w.m_85446_() / 2) + (cancelled ? " cancelled" : " drawn"));
             vertices.forEach((t, v) -> { double d = v[0] - before.getOrDefault(t, 0d); if (d > 0) sb.append(" +").append((int) d).append(' ').append(t); });
+            if (!colours.isEmpty()) sb.append(" colours ").append(String.join(" ", colours));
             out(sb.toString());
         }
     }
@@ -139,6 +142,7 @@ public final class Frame {
         v[1] = Math.min(v[1], p.f_82479_); v[2] = Math.min(v[2], p.f_82480_); v[3] = Math.min(v[3], p.f_82481_);
         v[4] = Math.max(v[4], p.f_82479_); v[5] = Math.max(v[5], p.f_82480_); v[6] = Math.max(v[6], p.f_82481_);
     }
+    public static void colour(int r, int g, int b) { if (current != null) current.colours.add(String.format("#%02X%02X%02X", r, g, b)); }
     public static void lineBox(Matrix4f m, double x1, double y1, double z1, double x2, double y2, double z2, float r, float g, float b, float a) {
         if (current == null) return;
         double[] lo = {1e9, 1e9, 1e9}, hi = {-1e9, -1e9, -1e9};

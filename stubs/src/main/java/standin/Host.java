@@ -20,6 +20,8 @@ public final class Host {
     private final ServerPlayer local;
     private final ClientHost client;
     private final Map<ServerPlayer, Set<Entity>> tracked = new HashMap<>();
+    /** Each player's persistent data kept when it leaves, given back when it joins again (as its save file would). */
+    private final Map<String, net.minecraft.nbt.CompoundTag> saved = new HashMap<>();
     private boolean stopped;
 
     private Host() {
@@ -70,6 +72,7 @@ public final class Host {
     /** Another player joins (with no client). */
     public ServerPlayer join(String name, double x, double y, double z) {
         ServerPlayer p = new ServerPlayer(server, server.m_129783_(), name);
+        if (saved.containsKey(name)) p.standinSetPersistentData(saved.remove(name));
         place(p, server.m_129783_(), x, y, z);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p));
         updateTracking();
@@ -82,6 +85,7 @@ public final class Host {
         for (Entity e : tracked.getOrDefault(p, Set.of())) MinecraftForge.EVENT_BUS.post(new PlayerEvent.StopTracking(p, e));
         tracked.remove(p);
         server.m_6846_().m_11314_().remove(p);
+        saved.put(p.standinName(), p.getPersistentData());
         p.m_146870_();
         if (Net.local == p) Net.local = null;
         Log.out(p.standinName() + " left");
@@ -90,6 +94,7 @@ public final class Host {
 
     public void stop() {
         if (stopped) return;
+        if (Net.local != null) client.command(new String[]{"logout"});
         MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(server));
         for (ServerPlayer p : List.copyOf(server.m_6846_().m_11314_())) leave(p);
         for (ServerLevel l : server.m_129785_()) MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(l));

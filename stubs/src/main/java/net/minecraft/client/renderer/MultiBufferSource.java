@@ -11,7 +11,7 @@ public interface MultiBufferSource {
         @Override public VertexConsumer m_6299_(RenderType type) {
             return new VertexConsumer() {
                 public VertexConsumer m_252986_(Matrix4f m, float x, float y, float z) { standin.Frame.vertex(type, m, x, y, z); return this; }
-                public VertexConsumer m_6122_(int r, int g, int b, int a) { return this; }
+                public VertexConsumer m_6122_(int r, int g, int b, int a) { standin.Frame.colour(r, g, b); return this; }
                 public void m_5752_() {}
             };
         }
