@@ -96,6 +96,7 @@ public class Entity {
     public DamageSources m_269291_() { return SOURCES; }
     public boolean m_6469_(DamageSource source, float amount) { return false; }
     public CompoundTag getPersistentData() { if (persistentData == null) persistentData = new CompoundTag(); return persistentData; }
+    public void standinSetPersistentData(CompoundTag data) { persistentData = data; }
 
     public void tick() {
         f_19854_ = f_19790_ = x; f_19855_ = f_19791_ = y; f_19856_ = f_19792_ = z;
