@@ -2,6 +2,7 @@ package com.renlerio.theflood.elite.drops.boon.mimic.undying;
 
 import com.renlerio.theflood.elite.drops.boon.mimic.PlayerMimicMutation;
 import com.renlerio.theflood.elite.drops.boon.mimic.PlayerMimicMutationData;
+import com.renlerio.theflood.elite.drops.boon.mimic.PlayerMimicMutationManager;
 import com.renlerio.theflood.elite.drops.boon.mimic.undying.network.SyncUndyingStatePacket;
 import com.renlerio.theflood.network.FloodNetwork;
 
@@ -194,7 +195,7 @@ public final class PlayerUndyingManager {
         PlayerUndyingData.clear(player);
         sync(player);
 
-        PlayerMimicMutationData.clear(player);
+        PlayerMimicMutationManager.deactivate(player);
 
         // Kill the player once the downed timer has expired.
         player.m_6469_(player.m_269291_().m_287172_(), Float.MAX_VALUE);

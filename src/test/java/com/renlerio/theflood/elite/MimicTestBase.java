@@ -1,0 +1,56 @@
+package com.renlerio.theflood.elite;
+
+import java.util.List;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import standin.Host;
+import standin.Log;
+
+/** A fresh host per test; console lines in, the log they printed out. */
+abstract class MimicTestBase {
+    Host host;
+    ServerPlayer me;
+
+    @BeforeEach
+    void start() {
+        Log.quiet = true;
+        host = Host.start();
+        me = host.localPlayer();
+    }
+
+    @AfterEach
+    void stop() {
+        host.stop();
+    }
+
+    /** Runs the console lines and returns what they printed. */
+    String run(String... lines) {
+        Log.clear();
+        for (String line : lines) host.run(line);
+        return String.join("\n", Log.lines());
+    }
+
+    /** Runs a summon line and returns the new entity's id. */
+    int summon(String args) {
+        String out = run("summon " + args);
+        return Integer.parseInt(out.replaceAll("(?s).*#(\\d+) at.*", "$1"));
+    }
+
+    List<String> frameText() {
+        return run("render").lines().filter(l -> l.startsWith("text ")).map(l -> l.substring(l.indexOf('"'))).toList();
+    }
+
+    static double attr(ServerPlayer p, Attribute a) {
+        return p.m_21051_(a).m_22135_();
+    }
+
+    static int effect(ServerPlayer p, MobEffect e) {
+        MobEffectInstance i = p.getEffect(e);
+        return i == null ? -1 : i.getDuration();
+    }
+}
