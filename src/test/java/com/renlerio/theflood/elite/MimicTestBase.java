@@ -6,33 +6,16 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.ai.attributes.Attribute;
-import org.junit.jupiter.api.AfterEach;
+import com.renlerio.theflood.HostTest;
 import org.junit.jupiter.api.BeforeEach;
-import standin.Host;
-import standin.Log;
 
-/** A fresh host per test; console lines in, the log they printed out. */
-abstract class MimicTestBase {
-    Host host;
+/** A fresh host per test, with its local player. */
+abstract class MimicTestBase extends HostTest {
     ServerPlayer me;
 
     @BeforeEach
     void start() {
-        Log.quiet = true;
-        host = Host.start();
         me = host.localPlayer();
-    }
-
-    @AfterEach
-    void stop() {
-        host.stop();
-    }
-
-    /** Runs the console lines and returns what they printed. */
-    String run(String... lines) {
-        Log.clear();
-        for (String line : lines) host.run(line);
-        return String.join("\n", Log.lines());
     }
 
     /** Runs a summon line and returns the new entity's id. */

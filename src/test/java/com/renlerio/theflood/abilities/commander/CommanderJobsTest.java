@@ -8,28 +8,14 @@ import com.renlerio.theflood.abilities.commander.network.SyncCommanderStatePacke
 import java.util.List;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.phys.Vec3;
-import org.junit.jupiter.api.AfterEach;
+import com.renlerio.theflood.HostTest;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import standin.Host;
-import standin.Log;
 
 /** The commander's server jobs, driven as a user drives them: commands, keys, the mouse and ticks. */
-class CommanderJobsTest {
-    Host host;
-
+class CommanderJobsTest extends HostTest {
     @BeforeEach void start() {
-        Log.quiet = true;
-        host = Host.start();
         run("/theflood mimic commander", "data Player theflood_heat 50");
-    }
-
-    @AfterEach void stop() { host.stop(); }
-
-    String run(String... lines) {
-        Log.clear();
-        for (String l : lines) host.run(l);
-        return String.join("\n", Log.lines());
     }
 
     /** Runs the lines, lets the reply reach the client and returns the frame drawn then. */

@@ -2,24 +2,12 @@ package com.renlerio.theflood.abilities.commander.client;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import org.junit.jupiter.api.AfterEach;
+import com.renlerio.theflood.HostTest;
 import org.junit.jupiter.api.BeforeEach;
-import standin.Host;
-import standin.Log;
 
 /** A fresh host whose player has the commander mutation; lines run through the console. */
-abstract class CommanderClientBase {
-    Host host;
-
-    @BeforeEach void start() { Log.quiet = true; host = Host.start(); run("/theflood mimic commander"); }
-    @AfterEach void stop() { host.stop(); }
-
-    /** Runs console lines and returns what they printed. */
-    String run(String... lines) {
-        Log.clear();
-        for (String l : lines) host.run(l);
-        return String.join("\n", Log.lines());
-    }
+abstract class CommanderClientBase extends HostTest {
+    @BeforeEach void start() { run("/theflood mimic commander"); }
 
     /** Summons a Flood zombie at x 64 z and recruits it with R; it gets the next entity id. */
     void recruit(int id, double x, double z, String... data) {
