@@ -44,7 +44,6 @@ public class ClientHost {
         KeyMapping.REGISTERED.forEach(KeyMapping::reset);
     }
 
-    public Minecraft minecraft() { return mc; }
     private static boolean post(Event e) { return MinecraftForge.EVENT_BUS.post(e); }
     private LocalPlayer player() { if (mc.f_91074_ == null) mirror(); return mc.f_91074_; }
 

@@ -50,24 +50,6 @@ public class EventBus implements IEventBus {
         }
     }
 
-    @SuppressWarnings("unchecked")
-    @Override public <T extends Event> void addListener(Consumer<T> listener) {
-        Class<?> type = Event.class;
-        for (Method m : listener.getClass().getDeclaredMethods())
-            if (m.getName().equals("accept") && !m.isBridge() && m.getParameterCount() == 1
-                    && Event.class.isAssignableFrom(m.getParameterTypes()[0])) type = m.getParameterTypes()[0];
-        Consumer<Event> call = (Consumer<Event>) listener;
-        if (type == Event.class) call = e -> { // a lambda: its event type shows only as the cast in its hidden class
-            try {
-                ((Consumer<Event>) listener).accept(e);
-            } catch (ClassCastException x) {
-                StackTraceElement[] st = x.getStackTrace();
-                if (st.length == 0 || !st[0].getClassName().startsWith(EventBus.class.getName())) throw x;
-            }
-        };
-        add(new Listener(EventPriority.NORMAL, type, false, call));
-    }
-
     @Override public boolean post(Event event) {
         for (Listener l : listeners) {
             if (!l.type.isInstance(event) || event.isCanceled() && !l.receiveCanceled) continue;

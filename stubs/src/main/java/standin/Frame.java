@@ -59,7 +59,7 @@ public final class Frame {
                 ce.f_19860_ + (ce.m_146909_() - ce.f_19860_) * pt, 0);
         post(ang);
         cam = ce.m_20318_(pt).m_82520_(0, ce.m_20192_(), 0);
-        camera.position = cam; camera.yaw = ang.getYaw(); camera.pitch = ang.getPitch(); camera.roll = ang.getRoll(); camera.entity = ce;
+        camera.position = cam; camera.yaw = ang.getYaw(); camera.pitch = ang.getPitch(); camera.roll = ang.getRoll();
         Matrix4f view = new Matrix4f().rotateZ(rad(ang.getRoll())).rotateX(rad(ang.getPitch())).rotateY(rad(ang.getYaw() + 180));
         invView = new Matrix4f(view).invert();
         Window w = mc.m_91268_();

@@ -15,7 +15,6 @@ import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.event.server.ServerStoppingEvent;
 
 public final class Host {
-    private static Host current;
     private final MinecraftServer server;
     private final ServerPlayer local;
     private final ClientHost client;
@@ -25,7 +24,6 @@ public final class Host {
     private boolean stopped;
 
     private Host() {
-        current = this;
         server = new MinecraftServer();
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
         local = new ServerPlayer(server, server.m_129783_(), "Player");
@@ -46,10 +44,8 @@ public final class Host {
         return h;
     }
 
-    public static Host current() { return current; }
     public MinecraftServer server() { return server; }
     public ServerPlayer localPlayer() { return local; }
-    public ClientHost client() { return client; }
     public boolean stopped() { return stopped; }
 
     public void tick(int n) {
@@ -99,7 +95,6 @@ public final class Host {
         for (ServerPlayer p : List.copyOf(server.m_6846_().m_11314_())) leave(p);
         for (ServerLevel l : server.m_129785_()) MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(l));
         stopped = true;
-        if (current == this) current = null;
         Log.out("server stopped");
     }
 

@@ -28,7 +28,6 @@ public class MeleeGoal extends Goal {
     @Override public boolean m_8036_() { LivingEntity t = mob.m_5448_(); return t != null && t.m_6084_(); }
     @Override public void m_8056_() { repath = 0; cooldown = 0; }
     @Override public void m_8041_() { mob.m_21573_().m_26573_(); }
-    @Override public boolean m_183429_() { return true; }
     @Override public void m_8037_() {
         LivingEntity t = mob.m_5448_();
         if (t == null) return;

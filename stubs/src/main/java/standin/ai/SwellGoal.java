@@ -15,6 +15,5 @@ public class SwellGoal extends Goal {
     private boolean near() { LivingEntity t = creeper.m_5448_(); return t != null && t.m_6084_() && creeper.m_20280_(t) < 9; }
     @Override public boolean m_8036_() { return creeper.standinSwellDir() > 0 || near(); }
     @Override public void m_8056_() { creeper.m_21573_().m_26573_(); }
-    @Override public boolean m_183429_() { return true; }
     @Override public void m_8037_() { creeper.m_32283_(near() ? 1 : -1); }
 }

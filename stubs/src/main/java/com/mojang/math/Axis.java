@@ -5,9 +5,7 @@ import org.joml.Quaternionf;
 
 @FunctionalInterface
 public interface Axis {
-    Axis XP = r -> new Quaternionf().rotationX(r);
     Axis f_252436_ = r -> new Quaternionf().rotationY(r);
-    Axis ZP = r -> new Quaternionf().rotationZ(r);
     Quaternionf rotation(float radians);
     default Quaternionf m_252977_(float degrees) { return rotation((float) Math.toRadians(degrees)); }
 }

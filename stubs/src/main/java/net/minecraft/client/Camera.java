@@ -1,15 +1,10 @@
 // Part of the stand-in for Minecraft and Forge (see README): the render camera.
 package net.minecraft.client;
 
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 public class Camera {
     public Vec3 position = new Vec3(0, 0, 0);
     public float yaw, pitch, roll;
-    public Entity entity;
     public Vec3 m_90583_() { return position; }
-    public float getYRot() { return yaw; }
-    public float getXRot() { return pitch; }
-    public Entity getEntity() { return entity; }
 }

@@ -1,4 +1,4 @@
 // Part of the stand-in for Minecraft and Forge (see README): the camera perspectives.
 package net.minecraft.client;
 
-public enum CameraType { FIRST_PERSON, THIRD_PERSON_BACK, THIRD_PERSON_FRONT }
+public enum CameraType { FIRST_PERSON }

@@ -8,14 +8,11 @@ import net.minecraft.network.chat.Component;
 public class KeyMapping {
     /** Mappings registered through RegisterKeyMappingsEvent. */
     public static final List<KeyMapping> REGISTERED = new ArrayList<>();
-    private final String name, category;
     private final int key;
     private boolean down;
     private int clicks;
 
-    public KeyMapping(String name, int key, String category) { this.name = name; this.key = key; this.category = category; }
-    public String getName() { return name; }
-    public String getCategory() { return category; }
+    public KeyMapping(String name, int key, String category) { this.key = key; }
     public int getKey() { return key; }
     public boolean m_90857_() { return down; }
     public boolean m_90859_() { if (clicks == 0) return false; clicks--; return true; }

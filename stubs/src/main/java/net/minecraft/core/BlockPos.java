@@ -13,5 +13,4 @@ public class BlockPos extends Vec3i {
     public BlockPos m_7494_() { return m_7918_(0, 1, 0); }
     public BlockPos m_7495_() { return m_7918_(0, -1, 0); }
     public BlockPos m_6625_(int n) { return m_7918_(0, -n, 0); }
-    public BlockPos relative(Direction d) { return m_7918_(d.getStepX(), d.getStepY(), d.getStepZ()); }
 }

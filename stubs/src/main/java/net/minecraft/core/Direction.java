@@ -2,17 +2,7 @@
 package net.minecraft.core;
 
 public enum Direction {
-    DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
+    DOWN, UP, NORTH, SOUTH, WEST, EAST;
 
     public enum Axis { X, Y, Z }
-
-    private final int dx, dy, dz;
-
-    Direction(int dx, int dy, int dz) { this.dx = dx; this.dy = dy; this.dz = dz; }
-
-    public int getStepX() { return dx; }
-    public int getStepY() { return dy; }
-    public int getStepZ() { return dz; }
-    public Axis getAxis() { return dx != 0 ? Axis.X : dy != 0 ? Axis.Y : Axis.Z; }
-    public Direction getOpposite() { return values()[ordinal() ^ 1]; }
 }

@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public class CompoundTag implements Tag {
@@ -31,13 +30,6 @@ public class CompoundTag implements Tag {
     public CompoundTag m_128469_(String key) { return values.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
     public boolean m_128441_(String key) { return values.containsKey(key); }
     public void m_128473_(String key) { values.remove(key); }
-
-    public Set<String> getAllKeys() { return values.keySet(); }
-    /** The value under the key as a Tag (printing the value), or null. */
-    public Tag get(String key) {
-        Object v = values.get(key);
-        return v == null || v instanceof Tag ? (Tag) v : new Tag() { @Override public String toString() { return String.valueOf(v); } };
-    }
 
     @Override public boolean equals(Object o) { return o instanceof CompoundTag c && c.values.equals(values); }
     @Override public int hashCode() { return values.hashCode(); }

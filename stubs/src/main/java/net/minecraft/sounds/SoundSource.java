@@ -1,4 +1,4 @@
 // Part of the stand-in for Minecraft and Forge (see README): the sound categories.
 package net.minecraft.sounds;
 
-public enum SoundSource { MASTER, MUSIC, BLOCKS, HOSTILE, NEUTRAL, PLAYERS, AMBIENT }
+public enum SoundSource { NEUTRAL, PLAYERS }

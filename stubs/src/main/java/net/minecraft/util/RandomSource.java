@@ -5,15 +5,11 @@ import java.util.Random;
 
 public interface RandomSource {
     double m_188500_();
-    int nextInt(int bound);
-    float nextFloat();
 
     static RandomSource create(long seed) {
         Random r = new Random(seed);
         return new RandomSource() {
             public double m_188500_() { return r.nextDouble(); }
-            public int nextInt(int bound) { return r.nextInt(bound); }
-            public float nextFloat() { return r.nextFloat(); }
         };
     }
 }

@@ -6,11 +6,10 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.eventbus.api.Event;
 
 public class TickEvent extends Event {
-    public enum Type { LEVEL, PLAYER, CLIENT, SERVER, RENDER }
+    public enum Type { PLAYER, CLIENT, SERVER }
     public enum Phase { START, END }
-    public final Type type;
     public final Phase phase;
-    public TickEvent(Type type, Phase phase) { this.type = type; this.phase = phase; }
+    public TickEvent(Type type, Phase phase) { this.phase = phase; }
 
     public static class ServerTickEvent extends TickEvent {
         private final MinecraftServer server;

@@ -12,7 +12,6 @@ public class NetworkEvent extends Event {
 
         public Context(NetworkDirection direction, ServerPlayer sender) { this.direction = direction; this.sender = sender; }
 
-        public NetworkDirection getDirection() { return direction; }
         /** The player who sent it; null on the client. */
         public ServerPlayer getSender() { return sender; }
         /** Queues work on the receiving side, run at the start of its next tick. */

@@ -10,7 +10,6 @@ public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredAr
 
     private RequiredArgumentBuilder(String name, ArgumentType<T> type) { this.name = name; this.type = type; }
     public static <S, T> RequiredArgumentBuilder<S, T> argument(String name, ArgumentType<T> type) { return new RequiredArgumentBuilder<>(name, type); }
-    public String getName() { return name; }
     @Override protected RequiredArgumentBuilder<S, T> getThis() { return this; }
     @Override public Object standinMatch(String word) throws CommandSyntaxException { return type.parse(word); }
     @Override public String standinName() { return name; }

@@ -14,7 +14,6 @@ public class DamageSource {
     public Entity m_7640_() { return direct; }
     public boolean m_276093_(ResourceKey<DamageType> key) { return type == key; }
     public boolean m_269533_(TagKey<DamageType> tag) { return tag.standinHas(type); }
-    public ResourceKey<DamageType> standinType() { return type; }
 
     public String standinName() {
         String s = type.toString().replace("minecraft:", "");

@@ -15,6 +15,5 @@ public class DamageSources {
     public DamageSource explosion(Entity direct, Entity causer) { return of(DamageTypes.EXPLOSION, direct, causer); }
     public DamageSource generic() { return of(DamageTypes.GENERIC, null, null); }
     public DamageSource fellOutOfWorld() { return of(DamageTypes.f_268724_, null, null); }
-    public DamageSource genericKill() { return m_287172_(); }
     public DamageSource m_287172_() { return of(DamageTypes.f_286979_, null, null); }
 }

@@ -5,12 +5,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class MobEffect {
-    private final MobEffectCategory category;
-    private final int colour;
-
-    public MobEffect(MobEffectCategory category, int colour) { this.category = category; this.colour = colour; }
-    public MobEffectCategory getCategory() { return category; }
-    public int getColor() { return colour; }
+    public MobEffect(MobEffectCategory category, int colour) {}
     /** The registered name, e.g. theflood:boon_mimic_spiked. */
     public String standinName() { ResourceLocation id = ForgeRegistries.MOB_EFFECTS.getKey(this); return id == null ? "effect" : id.toString(); }
     @Override public String toString() { return standinName(); }

@@ -5,18 +5,12 @@ public class MobEffectInstance {
     private final MobEffect effect;
     private int duration;
     private final int amplifier;
-    private final boolean ambient, visible, showIcon;
 
     public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
         this.effect = effect; this.duration = duration; this.amplifier = amplifier;
-        this.ambient = ambient; this.visible = visible; this.showIcon = showIcon;
     }
     public MobEffect getEffect() { return effect; }
     public int getDuration() { return duration; }
-    public int getAmplifier() { return amplifier; }
-    public boolean isAmbient() { return ambient; }
-    public boolean isVisible() { return visible; }
-    public boolean showIcon() { return showIcon; }
     /** One tick; false once the time has run out. */
     public boolean standinTick() { return --duration > 0; }
     @Override public String toString() { return effect + (amplifier > 0 ? " " + (amplifier + 1) : "") + " (" + duration + " ticks)"; }

@@ -52,10 +52,8 @@ public class Entity {
     public void standinSetRemoved(boolean r) { removed = r; }
     public boolean m_5833_() { return false; }
     public boolean m_20177_(Player p) { return invisible; }
-    public boolean standinInvisible() { return invisible; }
     public void m_6842_(boolean b) { invisible = b; }
     public void m_20242_(boolean b) { noGravity = b; }
-    public boolean standinNoGravity() { return noGravity; }
 
     public Vec3 m_20182_() { return new Vec3(x, y, z); }
     public BlockPos m_20183_() { return BlockPos.m_274561_(x, y, z); }

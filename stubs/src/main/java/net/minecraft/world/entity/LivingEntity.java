@@ -49,13 +49,11 @@ public class LivingEntity extends Entity {
     public AttributeInstance m_21051_(Attribute a) { return attributes.get(a); }
     public Collection<AttributeInstance> standinAttributes() { return attributes.values(); }
     @Override public boolean m_6084_() { return !m_213877_() && health > 0; }
-    public boolean standinDead() { return dead; }
     /** A dead player comes back (the console's respawn): full health, no effects, as a fresh body would. */
     public void standinRevive() { dead = false; health = m_21233_(); effects.clear(); }
 
     public boolean m_7292_(MobEffectInstance e) { effects.put(e.getEffect(), e); return true; }
     public boolean m_21195_(MobEffect e) { return effects.remove(e) != null; }
-    public boolean hasEffect(MobEffect e) { return effects.containsKey(e); }
     public MobEffectInstance getEffect(MobEffect e) { return effects.get(e); }
     public Collection<MobEffectInstance> standinEffects() { return effects.values(); }
 
@@ -85,8 +83,6 @@ public class LivingEntity extends Entity {
 
     public void m_5616_(float f) { yHeadRot = f; }
     public void m_5618_(float f) { yBodyRot = f; }
-    public float getYHeadRot() { return yHeadRot; }
-    public float standinBodyRot() { return yBodyRot; }
     public void m_6703_(LivingEntity e) { lastHurtBy = e; lastHurtByTime = f_19797_; }
     public LivingEntity getLastHurtByMob() { return lastHurtBy; }
     public int getLastHurtByMobTimestamp() { return lastHurtByTime; }

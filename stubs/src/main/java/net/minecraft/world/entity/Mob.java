@@ -35,7 +35,6 @@ public class Mob extends LivingEntity {
     public boolean m_21525_() { return noAi; }
     public void m_21557_(boolean b) { noAi = b; }
     public void m_21530_() { persistent = true; }
-    public boolean standinPersistent() { return persistent; }
 
     /** One melee hit with the ATTACK_DAMAGE value (the goals call it). */
     public boolean standinMeleeHit(LivingEntity t) {

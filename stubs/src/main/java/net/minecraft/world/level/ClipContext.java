@@ -5,8 +5,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 public class ClipContext {
-    public enum Block { COLLIDER, OUTLINE, VISUAL }
-    public enum Fluid { NONE, SOURCE_ONLY, ANY }
+    public enum Block { COLLIDER }
+    public enum Fluid { NONE }
     private final Vec3 from, to;
     private final Fluid fluid;
     public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) { this.from = from; this.to = to; this.fluid = fluid; }

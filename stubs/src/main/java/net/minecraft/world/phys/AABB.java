@@ -25,11 +25,6 @@ public class AABB {
         return f_82288_ < o.f_82291_ && f_82291_ > o.f_82288_ && f_82289_ < o.f_82292_ && f_82292_ > o.f_82289_
                 && f_82290_ < o.f_82293_ && f_82293_ > o.f_82290_;
     }
-    public boolean contains(Vec3 p) {
-        return p.f_82479_ >= f_82288_ && p.f_82479_ < f_82291_ && p.f_82480_ >= f_82289_ && p.f_82480_ < f_82292_
-                && p.f_82481_ >= f_82290_ && p.f_82481_ < f_82293_;
-    }
-    public Vec3 getCenter() { return new Vec3((f_82288_ + f_82291_) / 2, (f_82289_ + f_82292_) / 2, (f_82290_ + f_82293_) / 2); }
 
     /** The first point where the segment from..to enters the box; empty when it starts inside or misses. */
     public Optional<Vec3> m_82371_(Vec3 from, Vec3 to) {

@@ -5,8 +5,6 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraftforge.eventbus.api.Event;
 
 public abstract class ClientPlayerNetworkEvent extends Event {
-    private final LocalPlayer player;
-    protected ClientPlayerNetworkEvent(LocalPlayer player) { this.player = player; }
-    public LocalPlayer getPlayer() { return player; }
+    protected ClientPlayerNetworkEvent(LocalPlayer player) {}
     public static class LoggingOut extends ClientPlayerNetworkEvent { public LoggingOut(LocalPlayer p) { super(p); } }
 }

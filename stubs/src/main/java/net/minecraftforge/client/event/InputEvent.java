@@ -22,22 +22,16 @@ public abstract class InputEvent extends Event {
         public static class Post extends MouseButton { public Post(int button, int action, int modifiers) { super(button, action, modifiers); } }
     }
     public static class MouseScrollingEvent extends InputEvent {
-        private final double delta, mouseX, mouseY;
-        public MouseScrollingEvent(double delta, double mouseX, double mouseY) { this.delta = delta; this.mouseX = mouseX; this.mouseY = mouseY; }
+        private final double delta;
+        public MouseScrollingEvent(double delta, double mouseX, double mouseY) { this.delta = delta; }
         public double getScrollDelta() { return delta; }
-        public double getMouseX() { return mouseX; }
-        public double getMouseY() { return mouseY; }
     }
     public static class InteractionKeyMappingTriggered extends InputEvent {
-        private final int button;
         private final boolean attack;
         private boolean swing = true;
-        public InteractionKeyMappingTriggered(int button, boolean attack) { this.button = button; this.attack = attack; }
-        public int getButton() { return button; }
+        public InteractionKeyMappingTriggered(int button, boolean attack) { this.attack = attack; }
         public boolean isAttack() { return attack; }
         public boolean isUseItem() { return !attack; }
-        public boolean isPickBlock() { return false; }
         public void setSwingHand(boolean v) { swing = v; }
-        public boolean shouldSwingHand() { return swing; }
     }
 }

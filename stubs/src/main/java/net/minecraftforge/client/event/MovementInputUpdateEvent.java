@@ -6,9 +6,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.eventbus.api.Event;
 
 public class MovementInputUpdateEvent extends Event {
-    private final Player player;
     private final Input input;
-    public MovementInputUpdateEvent(Player player, Input input) { this.player = player; this.input = input; }
-    public Player getEntity() { return player; }
+    public MovementInputUpdateEvent(Player player, Input input) { this.input = input; }
     public Input getInput() { return input; }
 }

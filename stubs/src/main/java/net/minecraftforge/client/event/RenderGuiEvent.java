@@ -6,11 +6,9 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraftforge.eventbus.api.Event;
 
 public abstract class RenderGuiEvent extends Event {
-    private final Window window;
     private final GuiGraphics graphics;
     private final float partialTick;
-    protected RenderGuiEvent(Window window, GuiGraphics graphics, float partialTick) { this.window = window; this.graphics = graphics; this.partialTick = partialTick; }
-    public Window getWindow() { return window; }
+    protected RenderGuiEvent(Window window, GuiGraphics graphics, float partialTick) { this.graphics = graphics; this.partialTick = partialTick; }
     public GuiGraphics getGuiGraphics() { return graphics; }
     public float getPartialTick() { return partialTick; }
     public static class Pre extends RenderGuiEvent { public Pre(Window w, GuiGraphics g, float p) { super(w, g, p); } }

@@ -8,15 +8,12 @@ import net.minecraftforge.eventbus.api.Event;
 
 public abstract class RenderLivingEvent<T extends LivingEntity, M> extends Event {
     private final T entity;
-    private final float partialTick;
     private final PoseStack pose;
     private final MultiBufferSource buffers;
-    protected RenderLivingEvent(T entity, float partialTick, PoseStack pose, MultiBufferSource buffers) { this.entity = entity; this.partialTick = partialTick; this.pose = pose; this.buffers = buffers; }
+    protected RenderLivingEvent(T entity, float partialTick, PoseStack pose, MultiBufferSource buffers) { this.entity = entity; this.pose = pose; this.buffers = buffers; }
     public T getEntity() { return entity; }
-    public float getPartialTick() { return partialTick; }
     public PoseStack getPoseStack() { return pose; }
     public MultiBufferSource getMultiBufferSource() { return buffers; }
-    public int getPackedLight() { return 0xF000F0; }
     public static class Pre<T extends LivingEntity, M> extends RenderLivingEvent<T, M> { public Pre(T e, float p, PoseStack s, MultiBufferSource b) { super(e, p, s, b); } }
     public static class Post<T extends LivingEntity, M> extends RenderLivingEvent<T, M> { public Post(T e, float p, PoseStack s, MultiBufferSource b) { super(e, p, s, b); } }
 }

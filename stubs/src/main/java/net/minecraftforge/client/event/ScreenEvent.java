@@ -6,11 +6,8 @@ import net.minecraftforge.eventbus.api.Event;
 
 public abstract class ScreenEvent extends Event {
     public static class Opening extends ScreenEvent {
-        private final Screen current;
         private Screen next;
-        public Opening(Screen current, Screen next) { this.current = current; this.next = next; }
-        public Screen getCurrentScreen() { return current; }
+        public Opening(Screen current, Screen next) { this.next = next; }
         public Screen getNewScreen() { return next; }
-        public void setNewScreen(Screen s) { next = s; }
     }
 }

@@ -5,11 +5,7 @@ import net.minecraft.client.Camera;
 import net.minecraftforge.eventbus.api.Event;
 
 public abstract class ViewportEvent extends Event {
-    private final Camera camera;
-    private final double partialTick;
-    protected ViewportEvent(Camera camera, double partialTick) { this.camera = camera; this.partialTick = partialTick; }
-    public Camera getCamera() { return camera; }
-    public double getPartialTick() { return partialTick; }
+    protected ViewportEvent(Camera camera, double partialTick) {}
     public static class ComputeCameraAngles extends ViewportEvent {
         private float yaw, pitch, roll;
         public ComputeCameraAngles(Camera c, double p, float yaw, float pitch, float roll) { super(c, p); this.yaw = yaw; this.pitch = pitch; this.roll = roll; }

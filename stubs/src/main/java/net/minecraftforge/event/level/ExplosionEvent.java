@@ -9,11 +9,9 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.eventbus.api.Event;
 
 public class ExplosionEvent extends Event {
-    private final Level level;
     private final Explosion explosion;
 
-    public ExplosionEvent(Level level, Explosion explosion) { this.level = level; this.explosion = explosion; }
-    public Level getLevel() { return level; }
+    public ExplosionEvent(Level level, Explosion explosion) { this.explosion = explosion; }
     public Explosion getExplosion() { return explosion; }
 
     /** The affected block and entity lists may be edited by handlers. */

@@ -1,4 +1,4 @@
 // Part of the stand-in for Minecraft and Forge (see README): listener priorities, first to last.
 package net.minecraftforge.eventbus.api;
 
-public enum EventPriority { HIGHEST, HIGH, NORMAL, LOW, LOWEST }
+public enum EventPriority { HIGHEST, NORMAL, LOWEST }

@@ -2,7 +2,6 @@
 package net.minecraft.world.entity.player;
 
 public class Inventory {
-    public final Player player;
     public int f_35977_;
-    public Inventory(Player player) { this.player = player; }
+    public Inventory(Player player) {}
 }

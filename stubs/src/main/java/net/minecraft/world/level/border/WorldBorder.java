@@ -8,6 +8,5 @@ public class WorldBorder {
     public boolean m_61937_(BlockPos p) {
         return p.m_123341_() + 1 > -radius && p.m_123341_() < radius && p.m_123343_() + 1 > -radius && p.m_123343_() < radius;
     }
-    public double standinRadius() { return radius; }
     public void standinSetRadius(double r) { radius = r; }
 }

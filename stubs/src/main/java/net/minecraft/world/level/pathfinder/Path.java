@@ -5,13 +5,11 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.phys.Vec3;
 
 public class Path {
-    private final BlockPos target;
     private final Vec3 end;
     private final boolean reach;
 
-    public Path(BlockPos target, Vec3 end, boolean reach) { this.target = target; this.end = end; this.reach = reach; }
+    public Path(BlockPos target, Vec3 end, boolean reach) { this.end = end; this.reach = reach; }
     public boolean m_77403_() { return reach; }
-    public BlockPos getTarget() { return target; }
     public Vec3 standinEnd() { return end; }
     @Override public String toString() { return "path to " + end + (reach ? "" : " (cannot reach)"); }
 }

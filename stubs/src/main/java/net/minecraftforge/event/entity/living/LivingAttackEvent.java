@@ -6,9 +6,7 @@ import net.minecraft.world.entity.LivingEntity;
 
 public class LivingAttackEvent extends LivingEvent {
     private final DamageSource source;
-    private float amount;
-    public LivingAttackEvent(LivingEntity entity, DamageSource source, float amount) { super(entity); this.source = source; this.amount = amount; }
+    public LivingAttackEvent(LivingEntity entity, DamageSource source, float amount) { super(entity); this.source = source; }
     public DamageSource getSource() { return source; }
-    public float getAmount() { return amount; }
 
 }

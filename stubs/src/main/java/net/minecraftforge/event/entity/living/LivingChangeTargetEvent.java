@@ -4,10 +4,7 @@ package net.minecraftforge.event.entity.living;
 import net.minecraft.world.entity.LivingEntity;
 
 public class LivingChangeTargetEvent extends LivingEvent {
-    private final LivingEntity original;
     private LivingEntity target;
-    public LivingChangeTargetEvent(LivingEntity entity, LivingEntity original, LivingEntity target) { super(entity); this.original = original; this.target = target; }
-    public LivingEntity getOriginalTarget() { return original; }
+    public LivingChangeTargetEvent(LivingEntity entity, LivingEntity original, LivingEntity target) { super(entity); this.target = target; }
     public LivingEntity getNewTarget() { return target; }
-    public void setNewTarget(LivingEntity t) { target = t; }
 }

@@ -1,7 +1,6 @@
 // Part of the stand-in for Minecraft and Forge (see README): an entity's attribute: base value and modifiers.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -16,9 +15,7 @@ public class AttributeInstance {
         this.attribute = attribute; this.base = base; this.onChange = onChange;
     }
     public Attribute getAttribute() { return attribute; }
-    public double getBaseValue() { return base; }
     public void setBaseValue(double value) { base = value; changed(); }
-    public Collection<AttributeModifier> standinModifiers() { return modifiers.values(); }
 
     /** (base + additions) x (1 + sum of MULTIPLY_BASE) x product of (1 + each MULTIPLY_TOTAL). */
     public double m_22135_() {

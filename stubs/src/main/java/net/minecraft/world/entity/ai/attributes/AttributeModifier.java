@@ -13,7 +13,6 @@ public class AttributeModifier {
         this.id = id; this.name = name; this.amount = amount; this.operation = operation;
     }
     public UUID getId() { return id; }
-    public String getName() { return name; }
     public double m_22218_() { return amount; }
     public Operation getOperation() { return operation; }
     @Override public String toString() { return name + " " + operation + " " + amount; }

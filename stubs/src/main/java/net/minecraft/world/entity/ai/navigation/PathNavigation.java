@@ -41,7 +41,6 @@ public class PathNavigation {
     public boolean m_5624_(Entity e, double speed) { return m_26536_(create(e.m_20183_(), e.m_20182_()), speed); }
     public boolean m_26571_() { return path == null; }
     public void m_26573_() { path = null; }
-    public Path standinPath() { return path; }
 
     /** One step along the line toward the path's end; a solid block in the way ends the move. */
     public void tick() {

@@ -18,7 +18,6 @@ public final class BlockState {
     }
     public boolean m_60783_(BlockGetter level, BlockPos pos, Direction face) { return solid; }
     public VoxelShape m_60812_(BlockGetter level, BlockPos pos) { return solid ? VoxelShape.BLOCK : VoxelShape.EMPTY; }
-    public boolean isAir() { return this == AIR; }
     public boolean standinSolid() { return solid; }
     public boolean standinLiquid() { return liquid; }
     public String standinName() { return name; }
