@@ -88,7 +88,7 @@ public final class PawnHealthBarRenderer {
     /**
      * Emits four opaque vertices in order for one quad.
      */
-    private static void quad(
+    public static void quad(
             VertexConsumer buffer,
             Matrix4f matrix,
             float x1,

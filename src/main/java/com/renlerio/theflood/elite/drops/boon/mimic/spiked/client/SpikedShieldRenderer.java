@@ -2,6 +2,7 @@ package com.renlerio.theflood.elite.drops.boon.mimic.spiked.client;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.renlerio.theflood.abilities.commander.client.PawnHealthBarRenderer;
 import com.renlerio.theflood.elite.drops.boon.mimic.spiked.SpikedShieldMode;
 
 import net.minecraft.client.Minecraft;
@@ -44,19 +45,11 @@ public final class SpikedShieldRenderer {
         pose.m_85841_(-0.025F, -0.025F, 0.025F);
         Matrix4f matrix = pose.m_85850_().m_252922_();
         VertexConsumer buffer = event.getMultiBufferSource().m_6299_(RenderType.m_269166_());
-        quad(buffer, matrix, -16, -2, 16, 2, 0, 0x777777);
-        quad(buffer, matrix, -15, -1, 15, 1, -0.02F, 0x1E2A33);
+        PawnHealthBarRenderer.quad(buffer, matrix, -16, -2, 16, 2, 0, 0x777777);
+        PawnHealthBarRenderer.quad(buffer, matrix, -15, -1, 15, 1, -0.02F, 0x1E2A33);
         if (ratio > 0) {
-            quad(buffer, matrix, -15, -1, -15 + 30 * ratio, 1, -0.04F, rgb);
+            PawnHealthBarRenderer.quad(buffer, matrix, -15, -1, -15 + 30 * ratio, 1, -0.04F, rgb);
         }
         pose.m_85849_();
-    }
-
-    private static void quad(VertexConsumer buffer, Matrix4f matrix, float x1, float y1, float x2, float y2, float z, int rgb) {
-        int r = rgb >> 16 & 0xFF, g = rgb >> 8 & 0xFF, b = rgb & 0xFF;
-        buffer.m_252986_(matrix, x1, y1, z).m_6122_(r, g, b, 255).m_5752_();
-        buffer.m_252986_(matrix, x1, y2, z).m_6122_(r, g, b, 255).m_5752_();
-        buffer.m_252986_(matrix, x2, y2, z).m_6122_(r, g, b, 255).m_5752_();
-        buffer.m_252986_(matrix, x2, y1, z).m_6122_(r, g, b, 255).m_5752_();
     }
 }
