@@ -42,6 +42,8 @@ class MimicBoonTest extends MimicTestBase {
         run("/theflood mimic spiked", "tick 1", "hurt Player 100 generic", "tick 1");
         assertNull(PlayerMimicMutationData.getActiveMutation(me));
         assertFalse(me.getPersistentData().m_128441_("theflood_spiked_shield"));
+        run("respawn", "/theflood mimic shifting", "hurt Player 100 generic", "tick 1");
+        assertFalse(me.getPersistentData().m_128441_("theflood_shifting_last_backstab"));
         assertNull(ClientMimicMutationData.getActiveMutation());
     }
 
@@ -53,6 +55,7 @@ class MimicBoonTest extends MimicTestBase {
         run("tick 2");
         assertNull(PlayerMimicMutationData.getActiveMutation(me));
         assertEquals(-1, effect(me, BoonEffects.BOON_MIMIC_SHIFTING.get()));
+        assertFalse(me.getPersistentData().m_128441_("theflood_shifting_last_shift"), "shift state torn down");
         assertEquals(0, BoonData.getRemainingTicks(me));
         assertNull(ClientMimicMutationData.getActiveMutation());
         assertTrue(frameText().isEmpty(), "HUD gone");

@@ -16,8 +16,8 @@ class ShiftingTest extends MimicTestBase {
 
     @Test
     void shiftThenBackstabAFloodMob() {
-        // Game time starts at 0 here and the cooldowns count from time 0: let them pass first.
-        run("tick 200", "/theflood mimic shifting", "tick 1", "key R", "tick 1");
+        // Right after taking the mutation, with no wait: both abilities start ready.
+        run("/theflood mimic shifting", "tick 1", "key R", "tick 1");
         String frame = run("render");
         assertTrue(frame.contains("linebox 0.31 64 16.4 to 0.49 64.6 16.6 rgba 1 0.45 0.1 0.85"), "destination outlined 16 blocks ahead:\n" + frame);
         run("click left", "tick 2");
@@ -48,7 +48,7 @@ class ShiftingTest extends MimicTestBase {
 
     @Test
     void backstabWindowTargetsAndCooldown() {
-        run("tick 200", "/theflood mimic shifting");
+        run("/theflood mimic shifting");
         int stand = summon("armor_stand 0.5 64 6 theflood_controlled=true");
         int other = summon("armor_stand 3 64 3 theflood_controlled=true");
         int cow = summon("cow -3 64 3");

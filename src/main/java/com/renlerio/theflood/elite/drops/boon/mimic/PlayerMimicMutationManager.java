@@ -7,6 +7,7 @@ import com.renlerio.theflood.elite.drops.boon.BoonType;
 import com.renlerio.theflood.elite.drops.boon.effect.BoonEffects;
 import com.renlerio.theflood.elite.drops.boon.mimic.frenzied.PlayerFrenziedManager;
 import com.renlerio.theflood.elite.drops.boon.mimic.network.SyncMimicMutationPacket;
+import com.renlerio.theflood.elite.drops.boon.mimic.shifting.PlayerShiftingManager;
 import com.renlerio.theflood.elite.drops.boon.mimic.spiked.PlayerSpikedManager;
 import com.renlerio.theflood.elite.drops.boon.mimic.undying.PlayerUndyingManager;
 import com.renlerio.theflood.network.FloodNetwork;
@@ -178,6 +179,9 @@ public final class PlayerMimicMutationManager {
                 case SPIKED ->
                         PlayerSpikedManager.initialize(player);
 
+                case SHIFTING ->
+                        PlayerShiftingManager.initialize(player);
+
                 case UNDYING ->
                         PlayerUndyingManager.initialize(player);
 
@@ -216,6 +220,9 @@ public final class PlayerMimicMutationManager {
 
             case SPIKED ->
                     PlayerSpikedManager.initialize(player);
+
+            case SHIFTING ->
+                    PlayerShiftingManager.initialize(player);
 
             case UNDYING ->
                     PlayerUndyingManager.initialize(player);
@@ -283,6 +290,9 @@ public final class PlayerMimicMutationManager {
                 case SPIKED ->
                         PlayerSpikedManager.clear(player);
 
+                case SHIFTING ->
+                        PlayerShiftingManager.clear(player);
+
                 case UNDYING ->
                         PlayerUndyingManager.clear(player);
 
@@ -324,6 +334,9 @@ public final class PlayerMimicMutationManager {
 
             case SPIKED ->
                     PlayerSpikedManager.clear(player);
+
+            case SHIFTING ->
+                    PlayerShiftingManager.clear(player);
 
             case UNDYING ->
                     PlayerUndyingManager.clear(player);
