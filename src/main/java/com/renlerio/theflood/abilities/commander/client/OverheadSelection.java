@@ -102,11 +102,11 @@ public final class OverheadSelection {
     }
 
     /**
-     * Prunes dead or missing pawns before returning an immutable snapshot.
+     * Prunes dead or missing pawns before returning an unmodifiable snapshot in add order.
      */
     public static Set<UUID> selectedIds() {
         selected.retainAll(pawns().keySet());
-        return Set.copyOf(selected);
+        return java.util.Collections.unmodifiableSet(new java.util.LinkedHashSet<>(selected));
     }
 
     public static boolean selected(UUID id) {
