@@ -7,7 +7,7 @@ import com.renlerio.theflood.elite.drops.boon.mimic.frenzied.client.ClientFrenzi
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import org.junit.jupiter.api.Test;
 
-/** Job 17: rage from hostile hits, its bonuses and decay, and berserk. */
+/** Rage from hostile hits, its bonuses and decay, and berserk. */
 class FrenziedTest extends MimicTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import com.renlerio.theflood.elite.drops.boon.mimic.spiked.PlayerSpikedData;
 import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 
-/** Job 1: taking, replacing, refusing, losing and restoring a Mimic mutation. */
+/** Taking, replacing, refusing, losing and restoring a Mimic mutation. */
 class MimicBoonTest extends MimicTestBase {
 
     @Test

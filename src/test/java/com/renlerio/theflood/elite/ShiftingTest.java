@@ -7,7 +7,7 @@ import com.renlerio.theflood.elite.drops.boon.mimic.shifting.client.ClientShifti
 import net.minecraft.world.entity.LivingEntity;
 import org.junit.jupiter.api.Test;
 
-/** Job 15: shift and backstab. */
+/** Shift and backstab. */
 class ShiftingTest extends MimicTestBase {
 
     private LivingEntity mob(int id) {

@@ -8,7 +8,7 @@ import com.renlerio.theflood.elite.drops.boon.mimic.spiked.client.ClientSpikedDa
 import net.minecraft.world.entity.LivingEntity;
 import org.junit.jupiter.api.Test;
 
-/** Job 14: the Spiked shield. */
+/** The Spiked shield. */
 class SpikedTest extends MimicTestBase {
 
     private float health(int id) {

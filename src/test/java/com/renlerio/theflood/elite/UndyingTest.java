@@ -10,7 +10,7 @@ import com.renlerio.theflood.elite.drops.boon.mimic.undying.client.ClientUndying
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import org.junit.jupiter.api.Test;
 
-/** Job 16: downed, revived by a kill, or dead when the time runs out. */
+/** Downed, revived by a kill, or dead when the time runs out. */
 class UndyingTest extends MimicTestBase {
 
     @Test
