@@ -66,13 +66,13 @@ public final class CommanderManager {
      * that a player can control.
      */
     private static final Map<UUID, Entry> armies = new LinkedHashMap<>();
-    private static final String HEAL_COOLDOWN = "theflood_reconstitute_until";
+    private static final String HEAL_COOLDOWN_UNTIL = "theflood_reconstitute_until";
     private static final String ENDER_TELEPORT_UNTIL = "theflood_pawn_ender_teleport_until";
     private static final int COMMAND_RANGE = 24;
     /**
-     * 300 consecutive absent counts in tick before a pawn expires.
+     * 300 consecutive absent ticks before a pawn expires.
      */
-    private static final int EXPIRATION_TICKS = 600 / 2;
+    private static final int EXPIRATION_TICKS = 300;
     /**
      * 200 game ticks, which is 10 seconds at 20 ticks per second.
      */
@@ -394,7 +394,7 @@ public final class CommanderManager {
         // The cooldown is stored on the player as an absolute time taken from m_129783_. sync
         // reads the same clock.
         long now = player.f_8924_.m_129783_().m_46467_();
-        if (player.getPersistentData().m_128454_(HEAL_COOLDOWN) > now) {
+        if (player.getPersistentData().m_128454_(HEAL_COOLDOWN_UNTIL) > now) {
             notify(player, "Heal is on cooldown", CommanderNotificationPacket.Kind.ERROR);
             return;
         }
@@ -418,7 +418,7 @@ public final class CommanderManager {
             return;
         }
         // 1200 game ticks, which is one minute.
-        player.getPersistentData().m_128356_(HEAL_COOLDOWN, now + 20 * 60);
+        player.getPersistentData().m_128356_(HEAL_COOLDOWN_UNTIL, now + 20 * 60);
         notify(player, "Heal: " + started + " pawns", CommanderNotificationPacket.Kind.SUCCESS);
         sync(player.f_8924_);
     }
@@ -481,10 +481,10 @@ public final class CommanderManager {
                             name + " returned within command range", CommanderNotificationPacket.Kind.SUCCESS);
                     continue;
                 }
-                int seconds = entry.absent.merge(id, 1, Integer::sum);
+                int absentTicks = entry.absent.merge(id, 1, Integer::sum);
                 // Only the first absent count sends a notice. A blocks value of -1 is shown as
                 // unavailable.
-                if (seconds == 1) {
+                if (absentTicks == 1) {
                     int blocks = distance(entry, server, mob);
                     notifyArmy(server, entry, name + " outside command range"
                                     + (blocks < 0 ? " (unavailable)" : " (" + blocks + " blocks)"),
@@ -492,7 +492,7 @@ public final class CommanderManager {
                 }
                 // An unloaded pawn is dropped from the army, but nothing can be discarded until it
                 // is loaded.
-                if (seconds >= EXPIRATION_TICKS) {
+                if (absentTicks >= EXPIRATION_TICKS) {
                     entry.army.remove(id);
                     entry.absent.remove(id);
                     if (mob != null) expire(mob);
@@ -522,7 +522,7 @@ public final class CommanderManager {
             }
             SyncCommanderStatePacket packet = new SyncCommanderStatePacket(entry == null ? null : entry.army.id(),
                     entry == null ? 20 * 3 : entry.army.rules().recoveryTicks(), slots,
-                    (int) Math.max(0, (player.getPersistentData().m_128454_(HEAL_COOLDOWN)
+                    (int) Math.max(0, (player.getPersistentData().m_128454_(HEAL_COOLDOWN_UNTIL)
                             - server.m_129783_().m_46467_() + 19) / 20));
             SyncCommanderStatePacket previous = lastSent.put(player.m_20148_(), packet);
             if (!packet.equals(previous)) FloodNetwork.CHANNEL.send(

@@ -30,21 +30,21 @@ public final class PawnCombatEvents {
         // untouched.
         if (attacker == null) attacker = attacker(event.getSource().m_7640_());
         if (attacker == null) return;
-        int ah = CommanderManager.effectiveHeat(attacker);
+        int attackerHeat = CommanderManager.effectiveHeat(attacker);
         Mob victim = event.getEntity() instanceof Mob mob ? mob : null;
         // -1 marks a victim that is not a mob. A negative heat on either side means that side adds
         // no scaling.
-        int vh = victim == null ? -1 : CommanderManager.effectiveHeat(victim);
+        int victimHeat = victim == null ? -1 : CommanderManager.effectiveHeat(victim);
         double multiplier = 1.0D;
         // An attacker with heat scales its own damage. A controlled victim without heat also gets
         // player scaling from EliteManager, based on the attacker's heat.
-        if (ah >= 0) {
-            multiplier *= MobScaling.getMobDamageMultiplier(attacker.m_6095_(), ah);
-            if (victim != null && vh < 0 && victim.getPersistentData().m_128471_("theflood_controlled")) {
-                multiplier *= MobScaling.getPlayerDamageMultiplier(victim.m_6095_(), EliteManager.getScalingHeat(victim, ah));
+        if (attackerHeat >= 0) {
+            multiplier *= MobScaling.getMobDamageMultiplier(attacker.m_6095_(), attackerHeat);
+            if (victim != null && victimHeat < 0 && victim.getPersistentData().m_128471_("theflood_controlled")) {
+                multiplier *= MobScaling.getPlayerDamageMultiplier(victim.m_6095_(), EliteManager.getScalingHeat(victim, attackerHeat));
             }
-        } else if (vh >= 0 && attacker.getPersistentData().m_128471_("theflood_controlled")) {
-            multiplier *= MobScaling.getMobDamageMultiplier(attacker.m_6095_(), EliteManager.getScalingHeat(attacker, vh));
+        } else if (victimHeat >= 0 && attacker.getPersistentData().m_128471_("theflood_controlled")) {
+            multiplier *= MobScaling.getMobDamageMultiplier(attacker.m_6095_(), EliteManager.getScalingHeat(attacker, victimHeat));
         }
         // With neither branch taken, the multiplier stays 1.0 and the amount is unchanged.
         event.setAmount((float) (event.getAmount() * multiplier));

@@ -34,11 +34,11 @@ public final class PawnHealing {
         // Five pulses 20 ticks apart, each healing 5% of max health. That is 25% over 100 ticks.
         tag.m_128405_(PULSES, 5); tag.m_128405_(NEXT, 20); return true;
     }
-    public static void tick(Mob mob, boolean frozen) {
+    public static void tick(Mob mob, boolean absent) {
         if (!(mob.m_9236_() instanceof ServerLevel level) || !mob.m_6084_()) return;
         CompoundTag tag = mob.getPersistentData();
-        // While frozen, the quiet counter and any running pulses are cleared.
-        if (frozen) {
+        // While absent, the quiet counter and any running pulses are cleared.
+        if (absent) {
             tag.m_128405_(QUIET, 0);
             tag.m_128473_(PULSES);
             tag.m_128473_(NEXT);

@@ -48,7 +48,6 @@ public final class OrderTarget {
         if (order == 0 || order == 3) return ground(player) != null;
         LivingEntity target = entity(player, order == 2);
         if (target == null) return false;
-        if (order == 2) return true;
         return true;
     }
 

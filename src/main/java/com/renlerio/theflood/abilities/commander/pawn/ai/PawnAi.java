@@ -24,7 +24,7 @@ public final class PawnAi {
      * Squared so it can be compared with squared distances: 16 gives 256. It also trims the
      * inflated search box down to a sphere.
      */
-    private static final double ENTITY_BLACKLIST_RANGE = SEARCH_RANGE * SEARCH_RANGE;
+    private static final double SEARCH_RANGE_SQR = SEARCH_RANGE * SEARCH_RANGE;
 
     private PawnAi(){}
 
@@ -56,7 +56,7 @@ public final class PawnAi {
             // Stops only inside a tighter band: 1/6 under FOLLOW (5 of 30) and 2/3 otherwise (20
             // of 30).
             return PawnOrders.order(pawn) != PawnOrder.HOLD && PawnOrders.order(pawn) != PawnOrder.GUARD && !PawnOrders.traveling(pawn) && CommanderManager.commandCenter(pawn) != null
-                    && !inside(pawn, pawn, PawnOrders.order(pawn) == PawnOrder.FOLLOW ? 0.5/3 : 2.0/3);
+                    && !inside(pawn, pawn, PawnOrders.order(pawn) == PawnOrder.FOLLOW ? 1.0/6 : 2.0/3);
         }
 
         @Override
@@ -283,7 +283,7 @@ public final class PawnAi {
         // Picks the nearest candidate that passes validTarget, lies within 16 (256 squared) and
         // passes m_142582_.
         LivingEntity target = pawn.m_9236_().m_6443_(LivingEntity.class, pawn.m_20191_().m_82400_(SEARCH_RANGE),
-                        candidate -> validTarget(pawn, candidate) && pawn.m_20280_(candidate) <= ENTITY_BLACKLIST_RANGE && pawn.m_142582_(candidate)).stream()
+                        candidate -> validTarget(pawn, candidate) && pawn.m_20280_(candidate) <= SEARCH_RANGE_SQR && pawn.m_142582_(candidate)).stream()
                 .min(Comparator.comparingDouble(pawn::m_20280_)).orElse(null);
         if (target != null) {
             pawn.m_6710_(target);

@@ -136,14 +136,14 @@ public final class PawnCombatAssist {
             // The range is capped at 16: an attribute value of 35 gives 16, and 10 gives 10
             // (squared 100).
             double range = follow == null ? ENEMY_SEARCH_RANGE : Math.min(ENEMY_SEARCH_RANGE, follow.m_22135_());
-            double distance = enemy.m_20280_(pawn);
-            if (distance > range * range || !enemy.m_142582_(pawn) || !enemy.m_6779_(pawn)) continue;
+            double distanceSqr = enemy.m_20280_(pawn);
+            if (distanceSqr > range * range || !enemy.m_142582_(pawn) || !enemy.m_6779_(pawn)) continue;
             // 0.64 is 0.8 squared. A current target at 10 (100) is kept unless the pawn is under 8
             // away (64).
             LivingEntity current = enemy.m_5448_();
             // Only switch away from a valid current target when the pawn is clearly closer (0.8 of its distance)
             if (current == pawn || (current != null && current.m_6084_() && enemy.m_6779_(current)
-                    && distance >= enemy.m_20280_(current) * 0.64D)) continue;
+                    && distanceSqr >= enemy.m_20280_(current) * 0.64D)) continue;
             enemy.m_6710_(pawn);
         }
     }

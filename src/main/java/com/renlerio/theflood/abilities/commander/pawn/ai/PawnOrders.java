@@ -70,8 +70,7 @@ public final class PawnOrders {
         }
         mob.m_6710_(null);
         mob.m_21573_().m_26573_();
-        State s = new State(order, pos);
-        orders.put(mob, s);
+        orders.put(mob, new State(order, pos));
         if (path != null) mob.m_21573_().m_26536_(path, 1.15);
         return true;
     }
