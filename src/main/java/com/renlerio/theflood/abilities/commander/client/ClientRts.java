@@ -6,6 +6,8 @@ import com.renlerio.theflood.abilities.commander.pawn.PawnOrder;
 import com.renlerio.theflood.abilities.commander.rts.OrderTarget;
 import com.renlerio.theflood.network.FloodNetwork;
 
+import org.lwjgl.glfw.GLFW;
+
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraftforge.api.distmarker.Dist;
@@ -22,7 +24,7 @@ import net.minecraftforge.fml.common.Mod;
 // Modes: 0 = off, 1 = tactical, 2 = overhead. Order indices follow NAMES.
 @Mod.EventBusSubscriber(modid="theflood", value=Dist.CLIENT) public final class ClientRts {
     /**
-     * Order index i maps to NAMES[i]; default keys 49+i are the GLFW codes for digits 1 to 6.
+     * Order index i maps to NAMES[i]; its default key is digit i + 1.
      */
     public static final String[] NAMES={"Move","Attack","Guard","Hold","Follow","Heal"};
     /**
@@ -30,7 +32,7 @@ import net.minecraftforge.fml.common.Mod;
      * armed order or -1.
      */
     public static final KeyMapping[] KEYS=new KeyMapping[NAMES.length]; private static int requested, confirmed, prepared=-1, hotbar;
-    static{for(int i=0;i<KEYS.length;i++) KEYS[i]=new KeyMapping("Commander: "+NAMES[i],49+i,"The Flood: Commander");}
+    static{for(int i=0;i<KEYS.length;i++) KEYS[i]=new KeyMapping("Commander: "+NAMES[i],GLFW.GLFW_KEY_1+i,"The Flood: Commander");}
     /**
      * Every request resets confirmed, so this stays false until the server answers.
      */
@@ -87,9 +89,9 @@ import net.minecraftforge.fml.common.Mod;
         // An invalid target leaves the order armed.
         if(order==null)return;if(!validTarget(prepared))return;FloodNetwork.CHANNEL.sendToServer(new IssuePawnOrderPacket(order));prepared=-1;}
     /**
-     * Action 1 is a GLFW press; repeats and releases are ignored.
+     * Only presses count; repeats and releases are ignored.
      */
-    @SubscribeEvent public static void key(InputEvent.Key e){if(active()&&e.getAction()==1)for(int i=0;i<KEYS.length;i++)if(KEYS[i].m_90832_(e.getKey(),e.getScanCode()))prepare(i);}
+    @SubscribeEvent public static void key(InputEvent.Key e){if(active()&&e.getAction()==GLFW.GLFW_PRESS)for(int i=0;i<KEYS.length;i++)if(KEYS[i].m_90832_(e.getKey(),e.getScanCode()))prepare(i);}
     /**
      * && binds tighter than ||: the hotbar hides whenever active, the crosshair only overhead.
      */

@@ -1,5 +1,7 @@
 package com.renlerio.theflood.abilities.commander.client;
 
+import org.lwjgl.glfw.GLFW;
+
 import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
@@ -59,9 +61,9 @@ public final class OverheadCamera {
         // values back.
         player.m_146922_(yaw);
         player.m_146926_(pitch);
-        boolean locked = Screen.m_96637_();
-        // The locked check zeroes only sideways panning.
-        double moveX = locked ? 0.0D : (mc.f_91066_.f_92086_.m_90857_() ? 1 : 0) - (mc.f_91066_.f_92088_.m_90857_() ? 1 : 0);
+        boolean controlDown = Screen.m_96637_();
+        // Holding control zeroes only sideways panning.
+        double moveX = controlDown ? 0.0D : (mc.f_91066_.f_92086_.m_90857_() ? 1 : 0) - (mc.f_91066_.f_92088_.m_90857_() ? 1 : 0);
         double moveZ = (mc.f_91066_.f_92085_.m_90857_() ? 1 : 0) - (mc.f_91066_.f_92087_.m_90857_() ? 1 : 0);
         // Dividing by the length keeps diagonal panning at 0.55 per tick; (1,1) moves 0.389 on
         // each axis.
@@ -85,13 +87,13 @@ public final class OverheadCamera {
             target = eye.m_82549_(delta.m_82541_().m_82490_(Math.max(0.0D, delta.m_82553_() - 0.5D)));
         }
         // The eye height is subtracted so the camera's eye, not its feet, lands on the target.
-        double eyeY = target.f_82480_ - camera.m_20192_();
+        double feetY = target.f_82480_ - camera.m_20192_();
         // Earlier positions feed interpolation; on the first tick they equal the target so the
         // view doesn't sweep in.
         double previousX = initialized ? camera.m_20185_() : target.f_82479_;
-        double previousY = initialized ? camera.m_20186_() : eyeY;
+        double previousY = initialized ? camera.m_20186_() : feetY;
         double previousZ = initialized ? camera.m_20189_() : target.f_82481_;
-        camera.m_6034_(target.f_82479_, eyeY, target.f_82481_);
+        camera.m_6034_(target.f_82479_, feetY, target.f_82481_);
         camera.f_19854_ = camera.f_19790_ = previousX;
         camera.f_19855_ = camera.f_19791_ = previousY;
         camera.f_19856_ = camera.f_19792_ = previousZ;
@@ -134,15 +136,15 @@ public final class OverheadCamera {
         // With a screen open, clicks pass through untouched.
         if (camera == null || Minecraft.m_91087_().f_91080_ != null) return;
         event.setCanceled(true);
-        if (event.getButton() == 0) {
+        if (event.getButton() == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             // A press the HUD consumes also ends any drag selection.
-            if (event.getAction() == 1 && OverheadHud.click(event.getModifiers())) {
+            if (event.getAction() == GLFW.GLFW_PRESS && OverheadHud.click(event.getModifiers())) {
                 OverheadSelection.cancelDrag(); return;
             }
-            if (ClientRts.prepared() >= 0) { if (event.getAction() == 1) ClientRts.overheadClick(); }
+            if (ClientRts.prepared() >= 0) { if (event.getAction() == GLFW.GLFW_PRESS) ClientRts.overheadClick(); }
             else OverheadSelection.mouse(event.getAction(), event.getModifiers());
         }
-        if (event.getAction() == 1 && event.getButton() == 1) ClientRts.overheadRightClick();
+        if (event.getAction() == GLFW.GLFW_PRESS && event.getButton() == GLFW.GLFW_MOUSE_BUTTON_RIGHT) ClientRts.overheadRightClick();
     }
 
     @SubscribeEvent

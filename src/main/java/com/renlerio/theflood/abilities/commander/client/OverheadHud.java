@@ -12,6 +12,8 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.UUID;
 
+import org.lwjgl.glfw.GLFW;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
@@ -123,7 +125,7 @@ public final class OverheadHud {
             if (x >= X + W - 20 && y < Y + 14 + (int) (y - Y - 14) / H * H + 14) {
                 if (Objects.equals(armedDismiss, s.pawnId())) { FloodNetwork.CHANNEL.sendToServer(new DismissPawnPacket(s.pawnId())); armedDismiss = null; }
                 else armedDismiss = s.pawnId();
-            } else { armedDismiss = null; OverheadSelection.selectProfile(s.pawnId(), (modifiers & 1) != 0); }
+            } else { armedDismiss = null; OverheadSelection.selectProfile(s.pawnId(), (modifiers & GLFW.GLFW_MOD_SHIFT) != 0); }
             return true;
         }
         armedDismiss = null;

@@ -7,6 +7,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import org.lwjgl.glfw.GLFW;
+
 import net.minecraft.world.entity.Mob;
 
 /**
@@ -136,19 +138,19 @@ public final class OverheadSelection {
     }
 
     /**
-     * Action 1 starts a drag (modifier bit 1 makes it additive); action 0 finishes it. A release
+     * A press starts a drag (shift makes it additive); a release finishes it. A release
      * with no drag in progress does nothing. A box drag only adds pawns, even in additive mode,
      * and min/max lets the box be dragged in any direction.
      */
     public static void mouse(int action, int modifiers) {
         if (!ClientRts.confirmed()) return;
-        if (action == 1) {
+        if (action == GLFW.GLFW_PRESS) {
             startX = mouseX();
             startY = mouseY();
-            additive = (modifiers & 1) != 0;
+            additive = (modifiers & GLFW.GLFW_MOD_SHIFT) != 0;
             dragging = true;
         }
-        if (action != 0 || !dragging) return;
+        if (action != GLFW.GLFW_RELEASE || !dragging) return;
         dragging = false;
         double x = mouseX();
         double y = mouseY();
@@ -181,9 +183,8 @@ public final class OverheadSelection {
 
     @net.minecraftforge.eventbus.api.SubscribeEvent
     public static void key(net.minecraftforge.client.event.InputEvent.Key e) {
-        // Key 65 with modifier bit 2, on press only: selects every live pawn and drops any drag in
-        // progress.
-        if (ClientRts.overhead() && ClientRts.confirmed() && e.getAction() == 1 && e.getKey() == 65 && (e.getModifiers() & 2) != 0) {
+        // Ctrl+A, on press only: selects every live pawn and drops any drag in progress.
+        if (ClientRts.overhead() && ClientRts.confirmed() && e.getAction() == GLFW.GLFW_PRESS && e.getKey() == GLFW.GLFW_KEY_A && (e.getModifiers() & GLFW.GLFW_MOD_CONTROL) != 0) {
             selected.clear();
             selected.addAll(pawns().keySet());
             dragging = false;
@@ -203,10 +204,9 @@ public final class OverheadSelection {
         var pawns = pawns();
         selected.retainAll(pawns.keySet());
         var camera = e.getCamera().m_90583_();
-        var pose = e.getPoseStack();
         // Positions fed to this transform are camera-relative (see the corner loop below), which
         // is why cursorRay adds viewOrigin back.
-        var transform = new org.joml.Matrix4f(e.getProjectionMatrix()).mul(pose.m_85850_().m_252922_());
+        var transform = new org.joml.Matrix4f(e.getProjectionMatrix()).mul(e.getPoseStack().m_85850_().m_252922_());
         inverse = new org.joml.Matrix4f(transform).invert();
         viewOrigin = camera;
         int w = mc.m_91268_().m_85445_();

@@ -9,8 +9,7 @@ public final class OverheadTarget {
      * or bottom hit, a failed level check at that position, or when out of range.
      */
     public static net.minecraft.core.BlockPos ground() {
-        var mc = net.minecraft.client.Minecraft.m_91087_();
-        var p = mc.f_91074_;
+        var p = net.minecraft.client.Minecraft.m_91087_().f_91074_;
         var ray = OverheadSelection.cursorRay();
         if (p == null || ray == null) return null;
         var hit = p.m_9236_().m_45547_(new net.minecraft.world.level.ClipContext(ray[0], ray[1], net.minecraft.world.level.ClipContext.Block.COLLIDER, net.minecraft.world.level.ClipContext.Fluid.NONE, p));
