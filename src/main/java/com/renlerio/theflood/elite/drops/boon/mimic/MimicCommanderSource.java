@@ -56,8 +56,8 @@ public record MimicCommanderSource(UUID armyId) implements CommanderSource {
         // Otherwise both players must be on a team, and on the same one. An owner with no team has
         // no allies.
         Map<UUID, UUID> teams = FloodTeamSavedData.get(server).getPlayerTeams();
-        UUID leidersTeam = teams.get(this.armyId);
-        return leidersTeam != null && leidersTeam.equals(teams.get(armyId));
+        UUID ownerTeam = teams.get(this.armyId);
+        return ownerTeam != null && ownerTeam.equals(teams.get(armyId));
     }
 
     @Override

@@ -200,13 +200,7 @@ public final class PlayerMimicMutationManager {
         }
 
         // This is a fresh activation. The mutation is stored only if BoonManager accepts the boon.
-        boolean activated =
-                BoonManager.tryActivate(
-                        player,
-                        BoonType.MIMIC
-                );
-
-        if (!activated) {
+        if (!BoonManager.tryActivate(player, BoonType.MIMIC)) {
             return false;
         }
 

@@ -1,7 +1,6 @@
 package com.renlerio.theflood.elite.drops.boon.mimic.shifting;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -25,8 +24,7 @@ public final class BackstabEvents {
     public static void onLivingHurt(LivingHurtEvent event) {
         // Only damage whose source m_7639_ is a ServerPlayer can be a backstab hit. All other
         // sources leave the event untouched.
-        Entity attacker = event.getSource().m_7639_();
-        if (!(attacker instanceof ServerPlayer player)) {
+        if (!(event.getSource().m_7639_() instanceof ServerPlayer player)) {
             return;
         }
 

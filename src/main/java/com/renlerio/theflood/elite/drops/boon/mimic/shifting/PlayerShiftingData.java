@@ -15,8 +15,7 @@ public final class PlayerShiftingData {
     }
 
     public static long getLastShiftTime(ServerPlayer player) {
-        CompoundTag data = player.getPersistentData();
-        return data.m_128454_(SHIFT_LAST_USE_KEY);
+        return player.getPersistentData().m_128454_(SHIFT_LAST_USE_KEY);
     }
 
     public static void setLastShiftTime(ServerPlayer player, long gameTime) {
@@ -24,8 +23,7 @@ public final class PlayerShiftingData {
     }
 
     public static long getLastBackstabTime(ServerPlayer player) {
-        CompoundTag data = player.getPersistentData();
-        return data.m_128454_(BACKSTAB_LAST_USE_KEY);
+        return player.getPersistentData().m_128454_(BACKSTAB_LAST_USE_KEY);
     }
 
     public static void setLastBackstabTime(ServerPlayer player, long gameTime) {

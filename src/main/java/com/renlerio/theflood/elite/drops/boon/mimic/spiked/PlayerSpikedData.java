@@ -21,8 +21,7 @@ public final class PlayerSpikedData {
     }
 
     public static float getShield(ServerPlayer player) {
-        CompoundTag data = player.getPersistentData();
-        return data.m_128457_(SPIKED_SHIELD_KEY);
+        return player.getPersistentData().m_128457_(SPIKED_SHIELD_KEY);
     }
 
     public static void setShield(ServerPlayer player, float amount) {
@@ -30,8 +29,7 @@ public final class PlayerSpikedData {
     }
 
     public static float getMaxShield(ServerPlayer player) {
-        CompoundTag data = player.getPersistentData();
-        return data.m_128457_(SPIKED_MAX_SHIELD_KEY);
+        return player.getPersistentData().m_128457_(SPIKED_MAX_SHIELD_KEY);
     }
 
     public static void setMaxShield(ServerPlayer player, float amount) {
@@ -42,8 +40,7 @@ public final class PlayerSpikedData {
      * A stored name that matches no constant falls back to RANGED instead of throwing.
      */
     public static SpikedShieldMode getShieldMode(ServerPlayer player) {
-        CompoundTag data = player.getPersistentData();
-        String modeName = data.m_128461_(SPIKED_MODE_KEY);
+        String modeName = player.getPersistentData().m_128461_(SPIKED_MODE_KEY);
         try {
             return SpikedShieldMode.valueOf(modeName);
         } catch (IllegalArgumentException ignored) {
@@ -63,8 +60,7 @@ public final class PlayerSpikedData {
      * Both times are game-time ticks as passed in by the caller.
      */
     public static long getLastDamageTime(ServerPlayer player) {
-        CompoundTag data = player.getPersistentData();
-        return data.m_128454_(SPIKED_LAST_DAMAGE_KEY);
+        return player.getPersistentData().m_128454_(SPIKED_LAST_DAMAGE_KEY);
     }
 
     public static void setLastDamageTime(ServerPlayer player, long gameTime) {
@@ -72,8 +68,7 @@ public final class PlayerSpikedData {
     }
 
     public static long getLastSwitchTime(ServerPlayer player) {
-        CompoundTag data = player.getPersistentData();
-        return data.m_128454_(SPIKED_LAST_SWITCH_KEY);
+        return player.getPersistentData().m_128454_(SPIKED_LAST_SWITCH_KEY);
     }
 
     public static void setLastSwitchTime(ServerPlayer player, long gameTime) {

@@ -215,10 +215,9 @@ public final class PlayerSpikedManager {
     }
 
     public static void sync(ServerPlayer player) {
-        SyncSpikedStatePacket packet = createSyncPacket(player);
         FloodNetwork.CHANNEL.send(
                 PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> player),
-                packet
+                createSyncPacket(player)
         );
     }
 

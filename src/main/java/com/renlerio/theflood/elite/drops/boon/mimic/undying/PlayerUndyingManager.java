@@ -167,8 +167,7 @@ public final class PlayerUndyingManager {
             // elsewhere.
             applyDownedSlowdown(player);
 
-            long expiresAt = PlayerUndyingData.getDownedExpiresAt(player);
-            if (gameTime >= expiresAt) {
+            if (gameTime >= PlayerUndyingData.getDownedExpiresAt(player)) {
                 expireDownedState(player);
             }
 

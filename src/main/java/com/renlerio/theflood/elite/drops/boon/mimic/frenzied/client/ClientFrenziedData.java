@@ -1,5 +1,7 @@
 package com.renlerio.theflood.elite.drops.boon.mimic.frenzied.client;
 
+import com.renlerio.theflood.elite.drops.boon.mimic.frenzied.PlayerFrenziedManager;
+
 import net.minecraft.util.Mth;
 
 /**
@@ -16,7 +18,7 @@ public final class ClientFrenziedData {
     private ClientFrenziedData() {}
 
     public static void setState(float newRage, boolean newInCombat, int newGraceTicks, boolean newBerserkActive, int newBerserkTicks) {
-        rage = Mth.m_14036_(newRage, 0.0F, 100.0F);
+        rage = Mth.m_14036_(newRage, 0.0F, PlayerFrenziedManager.MAX_RAGE);
         inCombat = newInCombat;
         // The tick counters are floored at zero, so a negative value from the packet never reaches
         // readers.
@@ -30,10 +32,10 @@ public final class ClientFrenziedData {
     }
 
     /**
-     * Full rage counts from exactly 100, the upper bound passed to Mth.m_14036_ in setState.
+     * Full rage counts from exactly MAX_RAGE, the upper bound passed to Mth.m_14036_ in setState.
      */
     public static boolean hasFullRage() {
-        return rage >= 100.0F;
+        return rage >= PlayerFrenziedManager.MAX_RAGE;
     }
 
     public static boolean isInCombat() {

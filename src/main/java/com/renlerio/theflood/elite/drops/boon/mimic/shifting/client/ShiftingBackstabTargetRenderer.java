@@ -56,7 +56,7 @@ public final class ShiftingBackstabTargetRenderer {
         VertexConsumer consumer = minecraft.m_91269_().m_110104_().m_6299_(RenderType.m_110504_());
         // Pads every side by 16 blocks, matching the 16-block look ray that picks the target in
         // ShiftingInputHandler.
-        AABB searchBox = minecraft.f_91074_.m_20191_().m_82400_(16.0D);
+        AABB searchBox = minecraft.f_91074_.m_20191_().m_82400_(PlayerShiftingManager.BACKSTAB_MAX_DISTANCE);
         int selectedId = ClientShiftingData.getBackstabTargetEntityId();
 
         for (LivingEntity target : minecraft.f_91073_.m_45976_(LivingEntity.class, searchBox)) {

@@ -86,10 +86,10 @@ public final class ShiftingInputHandler {
         Vec3 lookDirection = player.m_20252_(1.0F);
         // The look ray is 16 blocks long. The search box sweeps the player's box along it and pads
         // it by 1, so entities partly beside the ray are still tested.
-        Vec3 rayEnd = eyePosition.m_82549_(lookDirection.m_82490_(16.0D));
+        Vec3 rayEnd = eyePosition.m_82549_(lookDirection.m_82490_(PlayerShiftingManager.BACKSTAB_MAX_DISTANCE));
 
         AABB searchBox = player.m_20191_()
-                .m_82369_(lookDirection.m_82490_(16.0D))
+                .m_82369_(lookDirection.m_82490_(PlayerShiftingManager.BACKSTAB_MAX_DISTANCE))
                 .m_82400_(1.0D);
 
         // Last argument is the squared reach (16 blocks)
@@ -101,7 +101,7 @@ public final class ShiftingInputHandler {
                 entity -> entity instanceof LivingEntity living
                         && living != player
                         && living.m_6084_(),
-                256.0D
+                PlayerShiftingManager.BACKSTAB_MAX_DISTANCE * PlayerShiftingManager.BACKSTAB_MAX_DISTANCE
         );
 
         // Every failed check resets the selection to -1, so a left click never sends an id that is
@@ -162,7 +162,7 @@ public final class ShiftingInputHandler {
                 // 20 ticks/s) and leaves shift mode.
                 if (ClientShiftingData.getPreviewDestination() != null) {
                     FloodNetwork.CHANNEL.sendToServer(new ShiftingActionPacket());
-                    ClientShiftingData.setShiftCooldownRemainingTicks(140L);
+                    ClientShiftingData.setShiftCooldownRemainingTicks(PlayerShiftingManager.SHIFT_COOLDOWN_TICKS);
                     ClientShiftingData.setShiftModeActive(false);
                 }
                 // The left click is canceled even when nothing is sent, so shift mode stays on and
@@ -186,7 +186,7 @@ public final class ShiftingInputHandler {
                 // mode stays on and the click is still canceled.
                 if (targetEntityId != -1) {
                     FloodNetwork.CHANNEL.sendToServer(new BackstabActionPacket(targetEntityId));
-                    ClientShiftingData.setBackstabCooldownRemainingTicks(160L);
+                    ClientShiftingData.setBackstabCooldownRemainingTicks(PlayerShiftingManager.BACKSTAB_COOLDOWN_TICKS);
                     ClientShiftingData.setBackstabModeActive(false);
                 }
                 event.setCanceled(true);

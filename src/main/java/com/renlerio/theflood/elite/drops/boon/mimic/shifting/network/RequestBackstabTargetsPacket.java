@@ -2,6 +2,7 @@ package com.renlerio.theflood.elite.drops.boon.mimic.shifting.network;
 
 import com.renlerio.theflood.elite.drops.boon.mimic.PlayerMimicMutation;
 import com.renlerio.theflood.elite.drops.boon.mimic.PlayerMimicMutationData;
+import com.renlerio.theflood.elite.drops.boon.mimic.shifting.PlayerShiftingManager;
 import com.renlerio.theflood.network.FloodNetwork;
 
 import java.util.HashSet;
@@ -38,7 +39,7 @@ public class RequestBackstabTargetsPacket {
             if (PlayerMimicMutationData.getActiveMutation(player) != PlayerMimicMutation.SHIFTING) {
                 return;
             }
-            AABB searchBox = player.m_20191_().m_82400_(16.0D);
+            AABB searchBox = player.m_20191_().m_82400_(PlayerShiftingManager.BACKSTAB_MAX_DISTANCE);
             // A set, so each id is sent at most once.
             Set<Integer> targets = new HashSet<>();
             for (LivingEntity target : player.m_284548_().m_45976_(LivingEntity.class, searchBox)) {

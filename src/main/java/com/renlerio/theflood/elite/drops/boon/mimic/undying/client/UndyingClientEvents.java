@@ -1,5 +1,7 @@
 package com.renlerio.theflood.elite.drops.boon.mimic.undying.client;
 
+import com.renlerio.theflood.elite.drops.boon.mimic.undying.PlayerUndyingManager;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
@@ -24,7 +26,7 @@ import net.minecraftforge.fml.common.Mod;
 public final class UndyingClientEvents {
 
     /** Total downed duration in ticks, used to derive urgency. */
-    private static final float DOWNED_DURATION = 200.0F;
+    private static final float DOWNED_DURATION = PlayerUndyingManager.DOWNED_DURATION_TICKS;
 
     /** Heartbeat interval at "just downed" urgency (ticks between beats). */
     private static final int HEARTBEAT_SLOW_INTERVAL = 18;
@@ -33,7 +35,7 @@ public final class UndyingClientEvents {
     /** Volume of each heartbeat. */
     private static final float HEARTBEAT_VOLUME = 0.8F;
 
-    private static int heartbeatTicks = 0;
+    private static int ticksUntilHeartbeat = 0;
     private static int ticksSinceHeartbeat = 0;
     private static boolean wasDowned = false;
 
@@ -70,7 +72,7 @@ public final class UndyingClientEvents {
         if (!wasDowned) {
             wasDowned = true;
             // Play the first beat immediately.
-            heartbeatTicks = 0;
+            ticksUntilHeartbeat = 0;
             ticksSinceHeartbeat = 0;
         }
 
@@ -84,8 +86,8 @@ public final class UndyingClientEvents {
         // fades between beats.
         ticksSinceHeartbeat++;
 
-        if (heartbeatTicks > 0) {
-            heartbeatTicks--;
+        if (ticksUntilHeartbeat > 0) {
+            ticksUntilHeartbeat--;
             return;
         }
 
@@ -99,7 +101,7 @@ public final class UndyingClientEvents {
 
         // This tick counts as the first of the interval: with interval 13, twelve ticks are
         // skipped and the next beat plays on the thirteenth.
-        heartbeatTicks = interval - 1;
+        ticksUntilHeartbeat = interval - 1;
         ticksSinceHeartbeat = 0;
     }
 
@@ -147,7 +149,7 @@ public final class UndyingClientEvents {
         for (int i = 0; i < edgeHeight; i++) {
             // Opacity falls off quadratically from the outer edge inward. Corners are drawn by
             // both loops, so they come out darker.
-            float progress = 1.0F - ((float) i / (float) edgeHeight);
+            float progress = 1.0F - ((float) i / edgeHeight);
             float opacity = progress * progress * intensity;
             int color = getVignetteColor(opacity);
 
@@ -156,7 +158,7 @@ public final class UndyingClientEvents {
         }
 
         for (int i = 0; i < edgeWidth; i++) {
-            float progress = 1.0F - ((float) i / (float) edgeWidth);
+            float progress = 1.0F - ((float) i / edgeWidth);
             float opacity = progress * progress * intensity;
             int color = getVignetteColor(opacity);
 
@@ -179,7 +181,7 @@ public final class UndyingClientEvents {
 
     private static void resetEffects() {
         wasDowned = false;
-        heartbeatTicks = 0;
+        ticksUntilHeartbeat = 0;
         ticksSinceHeartbeat = 0;
     }
 }
