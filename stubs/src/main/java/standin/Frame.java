@@ -13,6 +13,7 @@ import java.util.*;
 import net.minecraft.client.Camera;
 import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
@@ -166,7 +167,7 @@ public final class Frame {
             g.setColor(new Color(o.color, true));
             if (!o.text) { g.fill(new Rectangle2D.Float(o.x1, o.y1, o.x2 - o.x1, o.y2 - o.y1)); continue; }
             g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, Math.max(1, Math.round(8 * o.scale))));
-            for (int i = 0; i < o.s.length(); i++) g.drawString(String.valueOf(o.s.charAt(i)), o.x1 + i * 6 * o.scale, o.y1 + 7 * o.scale);
+            for (int i = 0; i < o.s.length(); i++) g.drawString(String.valueOf(o.s.charAt(i)), o.x1 + i * Font.CHAR * o.scale, o.y1 + 7 * o.scale);
         }
         g.dispose();
         try { javax.imageio.ImageIO.write(img, "png", new File(file)); out("painted " + file); }

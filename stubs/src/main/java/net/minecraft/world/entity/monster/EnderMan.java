@@ -25,10 +25,9 @@ public class EnderMan extends Monster {
         if (t != null && m_6084_() && !m_9236_().m_5776_() && f_19797_ % 20 == 0 && m_20280_(t) > 256) {
             Vec3 v = new Vec3(m_20185_() - t.m_20185_(), m_20186_() + m_20206_() / 2 - t.m_146892_().f_82480_, m_20189_() - t.m_20189_()).m_82541_();
             for (int i = 0; i < 10; i++) {
-                int r = standinTry(m_20185_() + (m_217043_().m_188500_() - 0.5) * 8 - v.f_82479_ * 16,
+                if (standinTry(m_20185_() + (m_217043_().m_188500_() - 0.5) * 8 - v.f_82479_ * 16,
                         m_20186_() + Math.floor(m_217043_().m_188500_() * 16) - 8 - v.f_82480_ * 16,
-                        m_20189_() + (m_217043_().m_188500_() - 0.5) * 8 - v.f_82481_ * 16);
-                if (r >= 0) break;
+                        m_20189_() + (m_217043_().m_188500_() - 0.5) * 8 - v.f_82481_ * 16) >= 0) break;
             }
         }
     }
@@ -37,9 +36,8 @@ public class EnderMan extends Monster {
     public boolean m_6469_(DamageSource source, float amount) {
         boolean hurt = super.m_6469_(source, amount);
         if (hurt && m_6084_()) for (int i = 0; i < 10; i++) {
-            int r = standinTry(m_20185_() + (m_217043_().m_188500_() - 0.5) * 64, m_20186_() + Math.floor(m_217043_().m_188500_() * 64) - 32,
-                    m_20189_() + (m_217043_().m_188500_() - 0.5) * 64);
-            if (r >= 0) break;
+            if (standinTry(m_20185_() + (m_217043_().m_188500_() - 0.5) * 64, m_20186_() + Math.floor(m_217043_().m_188500_() * 64) - 32,
+                    m_20189_() + (m_217043_().m_188500_() - 0.5) * 64) >= 0) break;
         }
         return hurt;
     }

@@ -12,8 +12,7 @@ public final class ProjectileUtil {
     public static EntityHitResult m_37287_(Entity self, Vec3 from, Vec3 to, AABB box, Predicate<Entity> filter, double maxDistSqr) {
         Entity best = null; Vec3 bestAt = null; double bestD = maxDistSqr;
         for (Entity e : self.m_9236_().getEntities(self, box, filter)) {
-            AABB bb = e.m_20191_();
-            Optional<Vec3> at = bb.m_82371_(from, to);
+            Optional<Vec3> at = e.m_20191_().m_82371_(from, to);
             double d = at.isPresent() ? from.m_82557_(at.get()) : Double.NaN;
             if (at.isPresent() && d < bestD) { best = e; bestAt = at.get(); bestD = d; }
         }
