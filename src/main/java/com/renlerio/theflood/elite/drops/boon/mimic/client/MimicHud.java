@@ -58,8 +58,8 @@ public final class MimicHud {
             default -> "";
         };
         g.m_280056_(mc.f_91062_, mutation.name(), left, y + 10, -1, true);
-        g.m_280056_(mc.f_91062_, time, left + 182 - mc.f_91062_.m_92895_(time), y + 10, -5413403, true);
-        g.m_280056_(mc.f_91062_, status, left, y + 20, -5592406, true);
+        g.m_280056_(mc.f_91062_, time, left + 182 - mc.f_91062_.m_92895_(time), y + 10, 0xFFAD65E5, true);
+        g.m_280056_(mc.f_91062_, status, left, y + 20, 0xFFAAAAAA, true);
     }
 
     private static String state(boolean armed, long cooldown) {
