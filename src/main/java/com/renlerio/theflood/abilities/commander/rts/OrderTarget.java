@@ -46,9 +46,7 @@ public final class OrderTarget {
         if (order == 4) return true;
         // Orders 0 and 3 target a ground position, the rest an entity.
         if (order == 0 || order == 3) return ground(player) != null;
-        LivingEntity target = entity(player, order == 2);
-        if (target == null) return false;
-        return true;
+        return entity(player, order == 2) != null;
     }
 
     public static BlockPos ground(Player player) {
